@@ -78,7 +78,7 @@ public class LoadingActivity extends Activity {
 	}
 
 	private void readIndexFile(String dirPath) {
-		File indexFile = new File(dirPath, "apk_7725.txt");
+		File indexFile = new File(dirPath, "index.txt");
 		PrintLog.e(Constants.LOG_TAG, "indexPath:"+indexFile.getAbsolutePath());
 		BufferedReader reader = null;
 		try {
@@ -140,7 +140,7 @@ public class LoadingActivity extends Activity {
 	
 	private void loadIndexListFile(String dirPath){
 			// 配置index.txt下载路径
-			String downloadUrl = "http://203.0.113.10/apk_7725.txt"
+			String downloadUrl = Constants.BASE_URL + "apk_7725.txt"
 					+ "?v=" + System.currentTimeMillis();
 			RequestManager.downloadAsync(downloadUrl, dirPath,
 					new RequestManager.IHttpReqCallback<String>() {

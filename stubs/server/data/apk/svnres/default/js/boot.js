@@ -1,0 +1,1 @@
+var BOOT = "boot 2";

@@ -1,0 +1,1 @@
+var EXTRA = "extra 1";

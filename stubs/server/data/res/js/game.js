@@ -1,0 +1,1 @@
+var GAME = "game 2";

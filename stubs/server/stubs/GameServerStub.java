@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the game's server, on 127.0.0.1 at a free port (com.sun.net.httpserver). It serves the files of
+ * a data folder (stubs/server/data by default), with "{host}" in .txt files replaced by its own host:port, and
+ * answers yuUnion/login (JSON whose clientUrl points into res/) and yuUnion/charge (an order made from the
+ * query). Leading "//" in a path is accepted. Every request line is kept in requests.
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class GameServerStub {
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	/** the status yuUnion/login answers with */
+	public volatile int loginStatus = 200;
+	private final File root;
+	private final HttpServer server;
+	private final AtomicInteger orders = new AtomicInteger();
+
+	public GameServerStub(File root) throws IOException {
+		this.root = root.getCanonicalFile();
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", this::handle);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.start();
+	}
+
+	public GameServerStub() throws IOException {
+		this(new File("stubs/server/data"));
+	}
+
+	public String host() {
+		return "127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public String url() {
+		return "http://" + host() + "/";
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		// taken from the raw request line: java.net.URI reads "//yuUnion/login" as a host and a path
+		String request = exchange.getRequestURI().toString().replaceFirst("^/+", "");
+		requests.add(request);
+		String[] pathAndQuery = request.split("\\?", 2);
+		String path = pathAndQuery[0];
+		String query = pathAndQuery.length > 1 ? pathAndQuery[1] : null;
+		Map<String, String> params = parse(query);
+		try {
+			if (path.equals("yuUnion/login")) {
+				if (loginStatus != 200) {
+					send(exchange, loginStatus, "login refused".getBytes(StandardCharsets.UTF_8));
+					return;
+				}
+				JSONObject login = new JSONObject().put("clientUrl", url() + "res/index.html")
+						.put("userid", params.get("userid")).put("sessionid", params.get("sessionid"))
+						.put("gameid", params.get("gameid"));
+				send(exchange, 200, login.toString().getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("yuUnion/charge")) {
+				JSONObject order = new JSONObject().put("orderNo", "YN" + orders.incrementAndGet());
+				for (String key : new String[] {"money", "subject", "serverID", "serverName", "roleName"}) {
+					order.put(key, params.get(key));
+				}
+				send(exchange, 200, order.toString().getBytes(StandardCharsets.UTF_8));
+			} else {
+				File file = new File(root, path).getCanonicalFile();
+				if (!file.isFile() || !file.getPath().startsWith(root.getPath() + File.separator)) {
+					send(exchange, 404, new byte[0]);
+					return;
+				}
+				byte[] body = Files.readAllBytes(file.toPath());
+				if (file.getName().endsWith(".txt")) {
+					body = new String(body, StandardCharsets.UTF_8).replace("{host}", host())
+							.getBytes(StandardCharsets.UTF_8);
+				}
+				send(exchange, 200, body);
+			}
+		} catch (JSONException e) {
+			send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static Map<String, String> parse(String query) {
+		Map<String, String> params = new HashMap<String, String>();
+		if (query != null) {
+			for (String pair : query.split("&")) {
+				String[] kv = pair.split("=", 2);
+				params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+						kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+			}
+		}
+		return params;
+	}
+
+	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+}

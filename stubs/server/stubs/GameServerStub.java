@@ -1,22 +1,23 @@
 /*
- * Stand-in for the game's server, on 127.0.0.1 at a free port (com.sun.net.httpserver). It serves the files of
+ * Stand-in for the game's server, on 127.0.0.1 at a free port (okhttp's MockWebServer). It serves the files of
  * a data folder (stubs/server/data by default), with "{host}" in .txt files replaced by its own host:port, and
  * answers yuUnion/login (JSON whose clientUrl points into res/) and yuUnion/charge (an order made from the
  * query). Leading "//" in a path is accepted. Every request line is kept in requests.
  */
 package stubs;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,7 +26,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class GameServerStub {
@@ -33,15 +33,18 @@ public class GameServerStub {
 	/** the status yuUnion/login answers with */
 	public volatile int loginStatus = 200;
 	private final File root;
-	private final HttpServer server;
+	private final MockWebServer server = new MockWebServer();
 	private final AtomicInteger orders = new AtomicInteger();
 
 	public GameServerStub(File root) throws IOException {
 		this.root = root.getCanonicalFile();
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", this::handle);
-		server.setExecutor(Executors.newCachedThreadPool());
-		server.start();
+		server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) {
+				return handle(request);
+			}
+		});
+		server.start(InetAddress.getLoopbackAddress(), 0);
 	}
 
 	public GameServerStub() throws IOException {
@@ -49,7 +52,7 @@ public class GameServerStub {
 	}
 
 	public String host() {
-		return "127.0.0.1:" + server.getAddress().getPort();
+		return "127.0.0.1:" + server.getPort();
 	}
 
 	public String url() {
@@ -57,12 +60,15 @@ public class GameServerStub {
 	}
 
 	public void stop() {
-		server.stop(0);
+		try {
+			server.shutdown();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
-	private void handle(HttpExchange exchange) throws IOException {
-		// taken from the raw request line: java.net.URI reads "//yuUnion/login" as a host and a path
-		String request = exchange.getRequestURI().toString().replaceFirst("^/+", "");
+	private MockResponse handle(RecordedRequest recorded) {
+		String request = recorded.getPath().replaceFirst("^/+", "");
 		requests.add(request);
 		String[] pathAndQuery = request.split("\\?", 2);
 		String path = pathAndQuery[0];
@@ -71,34 +77,32 @@ public class GameServerStub {
 		try {
 			if (path.equals("yuUnion/login")) {
 				if (loginStatus != 200) {
-					send(exchange, loginStatus, "login refused".getBytes(StandardCharsets.UTF_8));
-					return;
+					return send(loginStatus, "login refused".getBytes(StandardCharsets.UTF_8));
 				}
 				JSONObject login = new JSONObject().put("clientUrl", url() + "res/index.html")
 						.put("userid", params.get("userid")).put("sessionid", params.get("sessionid"))
 						.put("gameid", params.get("gameid"));
-				send(exchange, 200, login.toString().getBytes(StandardCharsets.UTF_8));
+				return send(200, login.toString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("yuUnion/charge")) {
 				JSONObject order = new JSONObject().put("orderNo", "YN" + orders.incrementAndGet());
 				for (String key : new String[] {"money", "subject", "serverID", "serverName", "roleName"}) {
 					order.put(key, params.get(key));
 				}
-				send(exchange, 200, order.toString().getBytes(StandardCharsets.UTF_8));
+				return send(200, order.toString().getBytes(StandardCharsets.UTF_8));
 			} else {
 				File file = new File(root, path).getCanonicalFile();
 				if (!file.isFile() || !file.getPath().startsWith(root.getPath() + File.separator)) {
-					send(exchange, 404, new byte[0]);
-					return;
+					return send(404, new byte[0]);
 				}
 				byte[] body = Files.readAllBytes(file.toPath());
 				if (file.getName().endsWith(".txt")) {
 					body = new String(body, StandardCharsets.UTF_8).replace("{host}", host())
 							.getBytes(StandardCharsets.UTF_8);
 				}
-				send(exchange, 200, body);
+				return send(200, body);
 			}
-		} catch (JSONException e) {
-			send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8));
+		} catch (JSONException | IOException e) {
+			return send(500, e.toString().getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -114,10 +118,7 @@ public class GameServerStub {
 		return params;
 	}
 
-	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+	private static MockResponse send(int status, byte[] body) {
+		return new MockResponse().setResponseCode(status).setBody(new Buffer().write(body));
 	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the game's server, on 127.0.0.1 at a free port (okhttp's MockWebServer). It serves the files of
  * a data folder (stubs/server/data by default), with "{host}" in .txt files replaced by its own host:port, and
  * answers yuUnion/login (JSON whose clientUrl points into res/) and yuUnion/charge (an order made from the
- * query). Leading "//" in a path is accepted. Every request line is kept in requests.
+ * query). Leading "//" in a path is accepted. Every request line is kept in requests. A test may change the
+ * login answer or drop the connection for chosen paths.
  */
 package stubs;
 
@@ -10,6 +11,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.json.JSONException;
@@ -26,12 +28,18 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class GameServerStub {
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	/** the status yuUnion/login answers with */
 	public volatile int loginStatus = 200;
+	/** the body yuUnion/login answers with; null: JSON whose clientUrl points into res/ */
+	public volatile String loginAnswer;
+	/** paths whose connection is dropped before any answer, as a network error */
+	public final Set<String> dropped = ConcurrentHashMap.newKeySet();
 	private final File root;
 	private final MockWebServer server = new MockWebServer();
 	private final AtomicInteger orders = new AtomicInteger();
@@ -74,10 +82,14 @@ public class GameServerStub {
 		String path = pathAndQuery[0];
 		String query = pathAndQuery.length > 1 ? pathAndQuery[1] : null;
 		Map<String, String> params = parse(query);
+		if (dropped.contains(path)) {
+			return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+		}
 		try {
 			if (path.equals("yuUnion/login")) {
-				if (loginStatus != 200) {
-					return send(loginStatus, "login refused".getBytes(StandardCharsets.UTF_8));
+				if (loginStatus != 200 || loginAnswer != null) {
+					String body = loginAnswer != null ? loginAnswer : "login refused";
+					return send(loginStatus, body.getBytes(StandardCharsets.UTF_8));
 				}
 				JSONObject login = new JSONObject().put("clientUrl", url() + "res/index.html")
 						.put("userid", params.get("userid")).put("sessionid", params.get("sessionid"))

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the OPPO game SDK's GameCenterSDK (sign-in and billing service: no registry serves it).
- * Only the members SDKoppoAdapter calls. Sign-in succeeds with a fresh token and an ssoid; billing answers
- * unpaid unless a test sets payPaid; onExit confirms at once by calling exitGame. What reaches it is kept in
- * calls, lastPayInfo, lastReport and lastTokenAnswer.
+ * Only the members SDKoppoAdapter calls. Sign-in succeeds with a fresh token and an ssoid unless a test sets
+ * tokenFailureCode; billing answers unpaid unless a test sets payPaid; onExit confirms at once by calling
+ * exitGame. What reaches it is kept in calls, lastPayInfo, lastReport and lastTokenAnswer.
  */
 package com.nearme.game.sdk;
 
@@ -24,6 +24,8 @@ public class GameCenterSDK {
 	/** the answer of doGetTokenAndSsoid; null: a fresh token for ssoid 10001 */
 	public static String tokenAnswer;
 	public static String lastTokenAnswer;
+	/** not 0: doGetTokenAndSsoid fails with this code */
+	public static int tokenFailureCode;
 	public static boolean payPaid;
 	public static PayInfo lastPayInfo;
 	public static ReportUserGameInfoParam lastReport;
@@ -43,6 +45,10 @@ public class GameCenterSDK {
 
 	public void doGetTokenAndSsoid(ApiCallback callback) {
 		calls.add("doGetTokenAndSsoid");
+		if (tokenFailureCode != 0) {
+			callback.onFailure("token failed", tokenFailureCode);
+			return;
+		}
 		lastTokenAnswer = tokenAnswer != null ? tokenAnswer
 				: "{\"token\":\"" + UUID.randomUUID() + "\",\"ssoid\":\"10001\"}";
 		callback.onSuccess(lastTokenAnswer);

@@ -123,9 +123,8 @@ public class SDKoppoAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(String content, int resultCode) {
-						// On this path the message is only shown as a toast; afterLoginSDKFailed
-						// is not called.
 						showTip(_activity, content);
+						afterLoginSDKFailed(resultCode, content);
 
 					}
 				});

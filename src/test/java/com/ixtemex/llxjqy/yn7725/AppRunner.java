@@ -48,6 +48,7 @@ public final class AppRunner {
 		Constants.secondFinish = false;
 		GameCenterSDK.calls.clear();
 		GameCenterSDK.tokenAnswer = null;
+		GameCenterSDK.tokenFailureCode = 0;
 		GameCenterSDK.payPaid = false;
 		GameCenterSDK.lastPayInfo = null;
 		GameCenterSDK.lastReport = null;

@@ -76,6 +76,29 @@ public class GameUpdateTest extends AppTestBase {
 	}
 
 	@Test
+	public void listsOrSecondListFilesThatCannotBeFetchedStillLoadTheGame() throws Exception {
+		server.dropped.add("res/local/versionList.txt");
+		server.dropped.add("res/local/secVersionList.txt");
+		AppRunner.launchGame();
+		assertEquals(0, requests("res/js/") + requests("res/img/"));
+
+		// a file of the second list fails on the first full download, then on an update
+		server.dropped.clear();
+		server.dropped.add("res/js/extra.js");
+		AppRunner.reset(server.url());
+		AppRunner.launchGame();
+		server.dropped.clear();
+		AppRunner.reset(server.url());
+		AppRunner.launchGame();
+		write(new File(data, "res/local/secVersionList.txt"), "3\njs/extra.js,2\n");
+		server.dropped.add("res/js/extra.js");
+		AppRunner.reset(server.url());
+		AppRunner.launchGame();
+		assertEquals(read(new File(data, "res/js/extra.js")), read(new File(res(), "js/extra.js")));
+		assertTrue(read(new File(res(), "local/secVersionList.txt")).startsWith("2\n"));
+	}
+
+	@Test
 	public void onlyEntriesNewerThanTheLocalListsAreDownloadedAndPathsOutsideAreSkipped() throws Exception {
 		AppRunner.launchGame();
 		assertFalse(new File(res().getParentFile(), "x").exists());

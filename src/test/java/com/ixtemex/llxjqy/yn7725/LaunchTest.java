@@ -42,4 +42,15 @@ public class LaunchTest extends AppTestBase {
 		assertEquals("1\n", read(new File(filesDir(), "index.txt")));
 		assertEquals(0, requests("apk/"));
 	}
+
+	@Test
+	public void networkErrorsOnTheIndexOrAFileStillOpenMainActivityAndKeepTheLocalIndex() throws Exception {
+		server.dropped.add("apk_7725.txt");
+		assertEquals(MainActivity.class.getName(), AppRunner.launchLoading().getComponent().getClassName());
+
+		server.dropped.clear();
+		server.dropped.add("apk/svnres/default/js/boot.js");
+		assertEquals(MainActivity.class.getName(), AppRunner.launchLoading().getComponent().getClassName());
+		assertEquals("1\n", read(new File(filesDir(), "index.txt")));
+	}
 }

@@ -34,6 +34,16 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void refusedLoginIsRetriedAndAfterMoreThanThreeFailuresTheAppExits() throws Exception {
 		server.loginStatus = 500;
+		assertRetriedUntilTheAppExits();
+	}
+
+	@Test
+	public void loginAnswerWithoutClientUrlIsRetriedLikeARefusal() throws Exception {
+		server.loginAnswer = "{}";
+		assertRetriedUntilTheAppExits();
+	}
+
+	private void assertRetriedUntilTheAppExits() throws Exception {
 		AppRunner.ExitTrap trap = new AppRunner.ExitTrap();
 		System.setSecurityManager(trap);
 		try {
@@ -44,7 +54,6 @@ public class LoginTest extends AppTestBase {
 		} finally {
 			System.setSecurityManager(null);
 			server.stop();
-			Thread.sleep(300); // the retry in flight fails before the test ends
 		}
 		assertEquals(Integer.valueOf(0), trap.status);
 		assertTrue(requests("yuUnion/login?") > 3);
@@ -53,7 +62,7 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void tokenAnswerWithoutSsoidFailsTheLoginWithCodeMinusOne() {
+	public void tokenAnswerWithoutSsoidOrAFailedTokenFetchFailsTheLogin() {
 		GameCenterSDK.tokenAnswer = "{\"token\":\"t1\"}";
 		int[] failedCode = {0};
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -67,5 +76,9 @@ public class LoginTest extends AppTestBase {
 
 		assertEquals(-1, failedCode[0]);
 		assertEquals(0, requests("yuUnion/login"));
+
+		GameCenterSDK.tokenFailureCode = 1005;
+		UnionSDK.getInstance().login(activity);
+		assertEquals(1005, failedCode[0]);
 	}
 }

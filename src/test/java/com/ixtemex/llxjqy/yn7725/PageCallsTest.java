@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /** Jobs 4, 5 and 6: the game page's calls through the JavaScript bridge. */
 public class PageCallsTest extends AppTestBase {
 	private MainActivity main;
@@ -44,6 +46,18 @@ public class PageCallsTest extends AppTestBase {
 		assertEquals(1999, GameCenterSDK.lastPayInfo.getAmount());
 		assertEquals("YN1", GameCenterSDK.lastPayInfo.getOrder());
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+		// where the decimal separator is a comma, the amount is the same
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			GameCenterSDK.lastPayInfo = null;
+			page.jsCallCharge("1", "S1", "p1", "Hero", "g1", "Gold", "1999", "60 gold", "12", "3");
+			AppRunner.runUntil(() -> GameCenterSDK.lastPayInfo != null);
+			assertEquals(1999, GameCenterSDK.lastPayInfo.getAmount());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

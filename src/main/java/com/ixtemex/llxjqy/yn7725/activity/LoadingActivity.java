@@ -56,6 +56,10 @@ public class LoadingActivity extends Activity {
 					updateFile(mResponse);
 					toMainPage();
 					break;
+				// 下载出错：本地索引不更新，进入游戏
+				case 204:
+					toMainPage();
+					break;
 				default:
 					break;
 			}
@@ -148,6 +152,7 @@ public class LoadingActivity extends Activity {
 						@Override
 						public void onHttpFailure(String errorMsg) {
 							PrintLog.e(Constants.LOG_TAG, "下载index.txt报错:"+errorMsg);
+							toMainPage();
 						}
 
 						@Override

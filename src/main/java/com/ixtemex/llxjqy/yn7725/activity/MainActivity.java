@@ -47,7 +47,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -137,8 +139,8 @@ public class MainActivity extends Activity implements IMainActivity {
                 // Failures are counted across retries. After the fourth, the count goes back to 0
                 // and the process exit is scheduled one second later.
                 tryTime++;
-                // The count reaches the limit only after repeated failures, since every failure
-                // path below calls loginGame again.
+                // The count reaches the limit only after repeated failures, since every earlier
+                // failure calls loginGame again.
                 if (tryTime > 3) {
                     tryTime = 0;
                     Utils.showToastTips("无法获取数据，请稍后重试");
@@ -148,6 +150,7 @@ public class MainActivity extends Activity implements IMainActivity {
                             exit();
                         }
                     }, 1000);
+                    return;
                 }
                 Utils.showToastTips("数据异常，尝试重新获取");
                 loginGame();
@@ -177,6 +180,7 @@ public class MainActivity extends Activity implements IMainActivity {
                     }
                 } catch (Exception e) {
                     PrintLog.e(Constants.LOG_TAG, e.getMessage());
+                    onHttpFailure(e.getMessage());
                 }
             }
         });
@@ -202,6 +206,8 @@ public class MainActivity extends Activity implements IMainActivity {
             @Override
             public void onHttpFailure(String errorMsg) {
                 PrintLog.e(Constants.LOG_TAG, "无法获取secVersionList.txt文件,errorMsg:" + errorMsg);
+                Constants.secondFinish = true;
+                enterApkGame();
             }
 
             @Override
@@ -264,6 +270,8 @@ public class MainActivity extends Activity implements IMainActivity {
                                     case 204:
                                         String _exception = (String) msg.obj;
                                         PrintLog.e(Constants.LOG_TAG, _exception);
+                                        Constants.secondFinish = true;
+                                        enterApkGame();
                                         break;
                                 }
                             }
@@ -304,6 +312,8 @@ public class MainActivity extends Activity implements IMainActivity {
                     case 204:
                         String _exception = (String) msg.obj;
                         PrintLog.e(Constants.LOG_TAG, _exception);
+                        Constants.secondFinish = true;
+                        enterApkGame();
                         break;
                 }
             }
@@ -346,6 +356,8 @@ public class MainActivity extends Activity implements IMainActivity {
             @Override
             public void onHttpFailure(String errorMsg) {
                 PrintLog.e(Constants.LOG_TAG, "无法获取versionList.txt文件 errorMsg:" + errorMsg);
+                Constants.firstReady = true;
+                enterApkGame();
             }
 
             @Override
@@ -780,7 +792,7 @@ public class MainActivity extends Activity implements IMainActivity {
         // The server sends "money" in hundredths, so "1999" becomes 19.99. The amount is then
         // rounded to two decimals through DecimalFormat and parsed back into a double.
         double _amount = Double.valueOf(money_f) / 100;
-        DecimalFormat _nf = new DecimalFormat("0.00");//保留两位小数
+        DecimalFormat _nf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//保留两位小数
         double _amount_y = Double.valueOf(_nf.format(_amount));
         String _subject = _jsonObject.getString("subject");
         String _serverID = _jsonObject.getString("serverID");

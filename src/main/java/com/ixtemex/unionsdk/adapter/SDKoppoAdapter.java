@@ -53,9 +53,8 @@ public class SDKoppoAdapter extends BaseAdapter {
 			YnLog.e("SDKoppoApplication");
 			// The secret passed to init is read again from UnionConfigParamsHelper, not taken from
 			// the app_secret field.
-			String APP_SECRET = UnionConfigParamsHelper.getInstance()
-					.getSDKParam("app_secret");
-			GameCenterSDK.init(APP_SECRET, activity);
+			GameCenterSDK.init(UnionConfigParamsHelper.getInstance()
+					.getSDKParam("app_secret"), activity);
 			afterInitSDK();
 		}
 	}

@@ -169,14 +169,13 @@ public class MainActivity extends Activity implements IMainActivity {
                     _jsonObject.put("servers", Constants.BASE_URL + "yuUnion/servers?");
                     _jsonObject.put("loginServerUrl", Constants.BASE_URL);
                     _jsonObject.put("clientUrl", Constants.defaultUrl);
-                    String _result = _jsonObject.toString();
-                    mResult = _result;
+                    mResult = _jsonObject.toString();
                     // After a logout the update check is skipped, and the game is loaded straight
                     // from the rewritten login data.
                     if (!Constants.isLogout) {
                         checkUpDate();
                     } else {
-                        mWebView.loadGame(_result, null, null);
+                        mWebView.loadGame(mResult, null, null);
                     }
                 } catch (Exception e) {
                     PrintLog.e(Constants.LOG_TAG, e.getMessage());
@@ -268,8 +267,7 @@ public class MainActivity extends Activity implements IMainActivity {
                                         enterApkGame();
                                         break;
                                     case 204:
-                                        String _exception = (String) msg.obj;
-                                        PrintLog.e(Constants.LOG_TAG, _exception);
+                                        PrintLog.e(Constants.LOG_TAG, (String) msg.obj);
                                         Constants.secondFinish = true;
                                         enterApkGame();
                                         break;
@@ -310,8 +308,7 @@ public class MainActivity extends Activity implements IMainActivity {
                         enterApkGame();
                         break;
                     case 204:
-                        String _exception = (String) msg.obj;
-                        PrintLog.e(Constants.LOG_TAG, _exception);
+                        PrintLog.e(Constants.LOG_TAG, (String) msg.obj);
                         Constants.secondFinish = true;
                         enterApkGame();
                         break;
@@ -466,8 +463,7 @@ public class MainActivity extends Activity implements IMainActivity {
                     compareVersion();
                     break;
                 case 204:
-                    String _exception = (String) msg.obj;
-                    PrintLog.e(Constants.LOG_TAG, _exception);
+                    PrintLog.e(Constants.LOG_TAG, (String) msg.obj);
                     break;
             }
         }
@@ -844,7 +840,6 @@ public class MainActivity extends Activity implements IMainActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean _boolean;
         // 这是监听手机物理退出按键的
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             // 创建退出对话框
@@ -874,12 +869,9 @@ public class MainActivity extends Activity implements IMainActivity {
                 });
 
             }
-            _boolean = true;
-        } else {
-            _boolean = super.onKeyDown(keyCode, event);
+            return true;
         }
-
-        return _boolean;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void exit() {

@@ -113,12 +113,12 @@ public class LoadingActivity extends Activity {
 				String versionCode = Utils.getVersionCode(CommonTools
 						.getContext());
 				PrintLog.e(Constants.LOG_TAG, "versionCode:"+versionCode);
-				boolean borrow = PreferencesTools.getBoolean(CommonTools
+				boolean isCopied = PreferencesTools.getBoolean(CommonTools
 						.getContext(), "isCopy", false);
-				if (!borrow) {
-					readerApkVersionToAssets(CommonTools.getContext());
+				if (!isCopied) {
+					readApkVersionFromAssets(CommonTools.getContext());
 				} else {
-					readerApkVersionToSdCard(CommonTools.getContext());
+					readApkVersionFromFilesDir(CommonTools.getContext());
 				}
 				PrintLog.e(Constants.LOG_TAG, "Constants.apkVersion:"+Constants.apkVersion);
 				// 首次加载或者需要更新app包
@@ -128,7 +128,7 @@ public class LoadingActivity extends Activity {
 					PreferencesTools.putBoolean(CommonTools.getContext(),
 							"isCopy", isCopy);
 				} else {
-					if (!borrow) {
+					if (!isCopied) {
 						boolean isCopy = FileTools.copyFilesFromAssets(
 								CommonTools.getContext(), mDirPath);
 						PreferencesTools.putBoolean(CommonTools.getContext(),
@@ -302,7 +302,7 @@ public class LoadingActivity extends Activity {
 		});
 	}
 	
-	private void readerApkVersionToSdCard(Context context){
+	private void readApkVersionFromFilesDir(Context context){
 		BufferedReader reader = null;
 		try {
 			InputStream is = new FileInputStream(context.getFilesDir()
@@ -319,7 +319,7 @@ public class LoadingActivity extends Activity {
 			ClosableTools.close(reader);
 		}
 	}
-	private void readerApkVersionToAssets(Context context){
+	private void readApkVersionFromAssets(Context context){
 		BufferedReader reader = null;
 		try {
 			InputStream is = context.getAssets().open(

@@ -114,9 +114,9 @@ public class MainActivity extends Activity implements IMainActivity {
 
     private void initYnSDK() {
         try {
-            UsInitParams _mInitParams = new UsInitParams();
-            _mInitParams.logLevel = 0;
-            UnionSDK.getInstance().init(this, _mInitParams, new SimpleUsListener(this));
+            UsInitParams initParams = new UsInitParams();
+            initParams.logLevel = 0;
+            UnionSDK.getInstance().init(this, initParams, new SimpleUsListener(this));
         } catch (Exception e) {
             PrintLog.e(Constants.LOG_TAG, e.getMessage());
         }
@@ -285,7 +285,7 @@ public class MainActivity extends Activity implements IMainActivity {
      * 下载第二次版本列表中需要更新的资源
      */
 
-    private void secondCompareVersion(final String mResult) {
+    private void secondCompareVersion(final String listPath) {
         DownloadThread.download(Constants.secondList, Constants.defaultUrl, mDir + "/svnres/default", new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -303,7 +303,7 @@ public class MainActivity extends Activity implements IMainActivity {
                     case 203:
                         // The merged second-list versions are saved under the new header version,
                         // so the same entries are not queued again next launch.
-                        UpdateLocalResVersionFile(Constants.secondLocalMap, Constants.secondVersion, mDir + "/svnres/default/local/secVersionList.txt");
+                        updateLocalResVersionFile(Constants.secondLocalMap, Constants.secondVersion, mDir + "/svnres/default/local/secVersionList.txt");
                         Constants.secondFinish = true;
                         enterApkGame();
                         break;
@@ -322,11 +322,11 @@ public class MainActivity extends Activity implements IMainActivity {
      * Copies the downloaded server list, given by its path, line by line over the local
      * secVersionList.txt.
      */
-    private void updateFile(String mResult) {
+    private void updateFile(String listPath) {
         BufferedReader _bufferedReader = null;
         BufferedWriter _bufferedWriter = null;
         try {
-            _bufferedReader = new BufferedReader(new FileReader(new File(mResult)));
+            _bufferedReader = new BufferedReader(new FileReader(new File(listPath)));
             File file = new File(mDir + "/svnres/default/local/secVersionList.txt");
             _bufferedWriter = new BufferedWriter(new FileWriter(file));
             String _line;
@@ -458,7 +458,7 @@ public class MainActivity extends Activity implements IMainActivity {
                     Constants.fileList.clear();
                     // The version file is written only after every file in the batch has been
                     // downloaded.
-                    UpdateLocalResVersionFile(Constants.localMap, Constants.serResVersion, mDir + "/svnres/default/local/versionList.txt");
+                    updateLocalResVersionFile(Constants.localMap, Constants.serResVersion, mDir + "/svnres/default/local/versionList.txt");
                     hideProgressBar();
                     compareVersion();
                     break;
@@ -488,19 +488,19 @@ public class MainActivity extends Activity implements IMainActivity {
         PrintLog.e(Constants.LOG_TAG, "LocalResPath:" + path);
         BufferedReader bufferedReader = null;
         try {
-            String tmp;
+            String line;
             bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-            boolean flag = true;
+            boolean isFirstLine = true;
             // The first line is the local resource version and each later line is "name,version".
             // If the file is missing on a first run, the exception is caught and the map stays
             // empty, so every server entry counts as new. A malformed line ends reading at that
             // point.
-            while ((tmp = bufferedReader.readLine()) != null) {
-                if (flag) {
-                    Constants.localResVersion = Integer.parseInt(tmp);
-                    flag = false;
+            while ((line = bufferedReader.readLine()) != null) {
+                if (isFirstLine) {
+                    Constants.localResVersion = Integer.parseInt(line);
+                    isFirstLine = false;
                 } else {
-                    String[] split = tmp.split(",");
+                    String[] split = line.split(",");
                     Constants.localMap.put(split[0], Integer.parseInt(split[1].trim()));
                 }
             }
@@ -519,20 +519,20 @@ public class MainActivity extends Activity implements IMainActivity {
         PrintLog.e(Constants.LOG_TAG, "LocalResPath:" + path);
         BufferedReader bufferedReader = null;
         try {
-            String tmp;
+            String line;
             bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-            boolean flag = true;
+            boolean isFirstLine = true;
             // Same format as versionList.txt. The header goes to firstLocalVersion and the entries
             // go to secondLocalMap.
-            while ((tmp = bufferedReader.readLine()) != null) {
-                if (flag) {
-                    Constants.firstLocalVersion = Integer.parseInt(tmp);
-                    flag = false;
+            while ((line = bufferedReader.readLine()) != null) {
+                if (isFirstLine) {
+                    Constants.firstLocalVersion = Integer.parseInt(line);
+                    isFirstLine = false;
                 } else {
-                    if (tmp == null) {
+                    if (line == null) {
                         return;
                     }
-                    String[] split = tmp.split(",");
+                    String[] split = line.split(",");
                     Constants.secondLocalMap.put(split[0], Integer.parseInt(split[1].trim()));
                 }
             }
@@ -553,20 +553,20 @@ public class MainActivity extends Activity implements IMainActivity {
         boolean _isSecond = PreferencesTools.getBoolean(CommonTools.getContext(), "isFirst", false);
         File _file = new File(path);
         PrintLog.e(Constants.LOG_TAG, "ServiceResPath:" + path);
-        String tmp;
+        String line;
         BufferedReader _bufferedReader = null;
         try {
             _bufferedReader = new BufferedReader(new FileReader(_file));
-            boolean flag = true;
+            boolean isFirstLine = true;
             if (!_isSecond) {
                 Constants.firstList.clear();
-                while ((tmp = _bufferedReader.readLine()) != null) {
+                while ((line = _bufferedReader.readLine()) != null) {
                     // On a first run the header line is skipped, and secondVersion and
                     // secondLocalMap are left untouched.
-                    if (flag) {
-                        flag = false;
+                    if (isFirstLine) {
+                        isFirstLine = false;
                     } else {
-                        String[] _split = tmp.split(",");
+                        String[] _split = line.split(",");
                         if (!isInResDir(_split[0])) {
                             continue;
                         }
@@ -577,10 +577,10 @@ public class MainActivity extends Activity implements IMainActivity {
                 return;
             }
             Constants.secondList.clear();
-            while ((tmp = _bufferedReader.readLine()) != null) {
-                if (flag) {
-                    flag = false;
-                    int _version = Integer.parseInt(tmp);
+            while ((line = _bufferedReader.readLine()) != null) {
+                if (isFirstLine) {
+                    isFirstLine = false;
+                    int _version = Integer.parseInt(line);
                     // firstLocalVersion comes from the header of the local secVersionList.txt. An
                     // equal or newer local version returns with secondList already cleared, so
                     // nothing is queued.
@@ -589,7 +589,7 @@ public class MainActivity extends Activity implements IMainActivity {
                     }
                     Constants.secondVersion = _version;
                 } else {
-                    String[] _split = tmp.split(",");
+                    String[] _split = line.split(",");
                     if (!isInResDir(_split[0])) {
                         continue;
                     }
@@ -621,17 +621,17 @@ public class MainActivity extends Activity implements IMainActivity {
         File file = new File(path);
         BufferedReader bufferedReader = null;
         try {
-            String tmp;
+            String line;
             bufferedReader = new BufferedReader(new FileReader(file));
-            boolean flag = true;
+            boolean isFirstLine = true;
             // The list is cleared before the version check. When the local version is equal or
             // newer, the early return leaves it empty, and compareVersion goes straight to loading
             // the game.
             Constants.fileList.clear();
-            while ((tmp = bufferedReader.readLine()) != null) {
-                if (flag) {
-                    flag = false;
-                    int version = Integer.parseInt(tmp);
+            while ((line = bufferedReader.readLine()) != null) {
+                if (isFirstLine) {
+                    isFirstLine = false;
+                    int version = Integer.parseInt(line);
                     // The first line is the server's overall version. Only a strictly newer
                     // version causes any file entries to be read.
                     if (Constants.localResVersion >= version) {
@@ -639,7 +639,7 @@ public class MainActivity extends Activity implements IMainActivity {
                     }
                     Constants.serResVersion = version;
                 } else {
-                    String[] split = tmp.split(",");
+                    String[] split = line.split(",");
                     if (!isInResDir(split[0])) {
                         continue;
                     }
@@ -693,7 +693,7 @@ public class MainActivity extends Activity implements IMainActivity {
     /**
      * 更新本地文件
      */
-    private void UpdateLocalResVersionFile(Map<String, Integer> mLocalMap, int mVersion, String filePath) {
+    private void updateLocalResVersionFile(Map<String, Integer> localMap, int version, String filePath) {
         PrintLog.e(Constants.LOG_TAG, "localVersion:" + Constants.localResVersion);
         PrintLog.e(Constants.LOG_TAG, "serResVersion:" + Constants.serResVersion);
         PrintLog.e(Constants.LOG_TAG, "-------------------------------------------------");
@@ -704,10 +704,10 @@ public class MainActivity extends Activity implements IMainActivity {
             // The target file is overwritten. Line one is the version and each later line is
             // "name,version", the same format the read methods parse.
             bufferedWriter = new BufferedWriter(new FileWriter(filePath));
-            bufferedWriter.write(mVersion + "");
+            bufferedWriter.write(version + "");
             bufferedWriter.newLine();
             bufferedWriter.flush();
-            for (Map.Entry<String, Integer> entry : mLocalMap.entrySet()) {
+            for (Map.Entry<String, Integer> entry : localMap.entrySet()) {
                 bufferedWriter.write(entry.getKey() + "," + String.valueOf(entry.getValue()));
                 bufferedWriter.newLine();
                 bufferedWriter.flush();

@@ -63,7 +63,7 @@ public class LoadingActivity extends Activity {
 				default:
 					break;
 			}
-		};
+		}
 	};
 
 	@Override

@@ -529,9 +529,6 @@ public class MainActivity extends Activity implements IMainActivity {
                     Constants.firstLocalVersion = Integer.parseInt(line);
                     isFirstLine = false;
                 } else {
-                    if (line == null) {
-                        return;
-                    }
                     String[] split = line.split(",");
                     Constants.secondLocalMap.put(split[0], Integer.parseInt(split[1].trim()));
                 }

@@ -11,7 +11,7 @@ import com.nearme.game.sdk.GameCenterSDK;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 7 and 8: exit and lifecycle. */
+/** Exit and lifecycle. */
 public class ExitAndLifecycleTest extends AppTestBase {
 
 	private static String lastSdkCall() {

@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 3: resource update and game start. */
+/** Resource update and game start. */
 public class GameUpdateTest extends AppTestBase {
 
 	private File res() {

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Job 1: launch and update check. */
+/** Launch and update check. */
 public class LaunchTest extends AppTestBase {
 
 	@Test

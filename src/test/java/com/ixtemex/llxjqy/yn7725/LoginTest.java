@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: SDK init and login. */
+/** SDK init and login. */
 public class LoginTest extends AppTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Jobs 4, 5 and 6: the game page's calls through the JavaScript bridge. */
+/** The game page's calls through the JavaScript bridge. */
 public class PageCallsTest extends AppTestBase {
 	private MainActivity main;
 	private X5WebView.JsBridge page;
